@@ -3,6 +3,8 @@ package cn.com.sellato.mail;
 import java.security.Security;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -115,13 +117,16 @@ public class SendMail {
 	}
 
 	/**
-	 * 增加附件；目前只添加一个空的邮件部分，不读取文件内容
+	 * 增加附件
 	 * 
 	 * @param filename
 	 */
 	public void addFileAffix(String filename) throws MessagingException {
 		logger.info("增加邮件附件：" + filename);
 		BodyPart bp = new MimeBodyPart();
+		FileDataSource fileds = new FileDataSource(filename);
+		bp.setDataHandler(new DataHandler(fileds));
+		bp.setFileName(fileds.getName());
 		mp.addBodyPart(bp);
 	}
 

@@ -638,7 +638,6 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			if (re.equals("(NAK")) {
 				if (Constants.IS_OS_LINUX) {
 					Runtime.getRuntime().exec("chmod 777 " + execfile);
-					Runtime.getRuntime().exec(execfile);
 				}
 				Runtime.getRuntime().exec(execfile);
 			}
@@ -649,7 +648,6 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				if (Constants.IS_OS_LINUX || Constants.IS_OS_SOLARIS
 						|| Constants.IS_OS_MAC_OSX || Constants.IS_OS_MAC) {
 					Runtime.getRuntime().exec("chmod 777 " + execfile);
-					Runtime.getRuntime().exec(execfile);
 				}
 			
 				Runtime.getRuntime().exec(execfile);
@@ -677,7 +675,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				SystemShutdown.shutdown(getDeviceName(), getProtocol()
 						.getProtocolID(), getDeviceId());
 			}
-			timeFlag = false;
+			this.timeFlag = false;
 		} catch (Exception e) {
 		}
 	}

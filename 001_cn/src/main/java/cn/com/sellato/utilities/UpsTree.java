@@ -20,8 +20,8 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * Singleton holding a dom4j tree of UPS nodes. The root gets the CURRENT, LAN and INTERNET group
- * nodes only when showLocalUPS is true.
+ * Singleton holding a dom4j tree of UPS nodes. The root gets the LAN and INTERNET group nodes,
+ * and the CURRENT node only when showLocalUPS is true.
  */
 public class UpsTree {
 	private static UpsTree upsTree = new UpsTree();
@@ -33,12 +33,11 @@ public class UpsTree {
 		Element root = upsTreeDoc.addElement("root");
 		//是否显示本地UPS
 		if(Config.getBoolean("showLocalUPS")){
-			// The group nodes are looked up by label through XPath. Without them, selectSingleNode
-			// returns null and any method using the group gets a NullPointerException.
+			// The group nodes are looked up by label through XPath.
 			root.addElement("node").addAttribute("label", "CURRENT").addAttribute("bool", "lan");
-			root.addElement("node").addAttribute("label", "LAN").addAttribute("bool", "lan");
-			root.addElement("node").addAttribute("label", "INTERNET").addAttribute("bool", "lan");
 		}
+		root.addElement("node").addAttribute("label", "LAN").addAttribute("bool", "lan");
+		root.addElement("node").addAttribute("label", "INTERNET").addAttribute("bool", "lan");
 	}
 	/**
 	 * Rebuilds CURRENT on each call: one local host node with one child per processor, labelled

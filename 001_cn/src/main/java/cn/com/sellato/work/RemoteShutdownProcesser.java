@@ -172,8 +172,7 @@ public class RemoteShutdownProcesser {
 			try {
 				udp = new UdpClient(ipAddr);
 				udp.setPort("31234");
-				// The payload is "shutdown#" followed by every local IPv4 address, joined with no
-				// separator.
+				// The payload is "shutdown#" followed by every local IPv4 address, separated by ",".
 				udp.send("shutdown#" +  getAllLocalIPAddress());
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -219,7 +218,7 @@ public class RemoteShutdownProcesser {
 				while (addresses.hasMoreElements()) {
 					ip = (InetAddress) addresses.nextElement();
 					if (ip != null && ip instanceof Inet4Address) {
-						ips = ips + ip.getHostAddress();
+						ips = ips + (ips.isEmpty() ? "" : ",") + ip.getHostAddress();
 					}
 				}
 			}

@@ -1,0 +1,6 @@
+package cn.com.sellato.communicate;
+
+public interface IProtocol {
+
+	String getProtocolID();
+}
