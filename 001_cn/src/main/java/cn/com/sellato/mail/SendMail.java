@@ -172,7 +172,7 @@ public class SendMail {
 		    // The host comes from props but the port from the field; a mail.smtp.port property is
 		    // not used here.
 		    transport.connect((String)props.get("mail.smtp.host"), port, username, password);
-		    transport.sendMessage(mimeMsg, mimeMsg.getRecipients(javax.mail.Message.RecipientType.TO));
+		    transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
 		    logger.info("发送邮件成功！");
 		    transport.close();
 		 }

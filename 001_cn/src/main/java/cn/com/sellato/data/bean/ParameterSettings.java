@@ -1,0 +1,8 @@
+package cn.com.sellato.data.bean;
+
+import java.io.Serializable;
+
+public class ParameterSettings implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
