@@ -73,6 +73,7 @@ public class MailTest {
 		mail.setTo("a@localhost");
 		mail.setCopyTo("c@localhost");
 		mail.sendout();
+		assertEquals(2, greenMail.getReceivedMessages().length);
 		MimeMessage got = greenMail.getReceivedMessages()[0];
 		assertEquals("Report", got.getSubject());
 		assertEquals("c@localhost", got.getRecipients(RecipientType.CC)[0].toString());
