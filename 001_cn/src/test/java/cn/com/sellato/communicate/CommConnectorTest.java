@@ -107,7 +107,7 @@ public class CommConnectorTest {
 
 	@Test(timeout = 30000)
 	public void serial() throws Exception {
-		Assume.assumeNotNull(serial);
+		Assume.assumeTrue(serial != null && serial.isAlive());
 		assertEquals("SIM-A", waitFor("ttyUSB7").getDeviceId());
 	}
 
@@ -130,8 +130,12 @@ public class CommConnectorTest {
 		assertEquals("success", connector.updateState(ID, true));
 		assertTrue(p.closed());
 		assertTrue(usbserver().contains("closeUSBPort###" + ID));
+		int scans = usbserver().split("findUSBDevices").length;
 		connector.updateState("none", false);
-		Thread.sleep(6000);
+		while (usbserver().split("findUSBDevices").length == scans) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(1000);
 		assertNull(connector.getProcesserMap().get(ID));
 		connector.updateState(ID, false);
 		assertNotSame(p, waitFor(ID));
