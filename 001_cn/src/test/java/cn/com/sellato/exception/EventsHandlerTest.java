@@ -1,0 +1,30 @@
+package cn.com.sellato.exception;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.com.sellato.Host;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+public class EventsHandlerTest {
+
+	@Test
+	public void eventIsActedOnOnceWhileActive() throws Exception {
+		Host host = new Host();
+		host.events("6001");
+		EventsHandler.handleEvent("usb1", "6001", "P30", "sn1", true);
+		EventsHandler.handleEvent("usb1", "6001", "P30", "sn1", false);
+		Thread.sleep(1000);
+		assertEquals(1, host.count("message###UPS Event###Communication lost: usb1"));
+		assertEquals(1, host.count("beep"));
+		try (Connection c = DriverManager.getConnection("jdbc:h2:" + System.getProperty("user.dir") + "/data/ups", "sa", "");
+				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM event_log WHERE event_id = '6001'")) {
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+		}
+	}
+}
