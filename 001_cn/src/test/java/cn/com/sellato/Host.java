@@ -1,5 +1,6 @@
 package cn.com.sellato;
 
+import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.work.ShutdownInterface;
@@ -14,10 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** This computer as the tests see it: the tray on UDP 33654, the OS, and programs that ran. */
-public class Host implements ShutdownInterface {
+/**
+ * This computer as the tests see it: the tray on UDP 33654, the OS, programs that ran, and a P30
+ * UPS on port "usb1" whose state the test sets (Q1's status bits, capacity, temperature).
+ */
+public class Host implements ShutdownInterface, CommunicateHandlerInterface {
 
 	public final List<String> got = new CopyOnWriteArrayList<String>();
+	public volatile String status = "00000000";
+	public volatile int capacity = 100;
+	public volatile String temperature = "25.0";
 	public final DatagramSocket tray;
 	final File dir;
 
@@ -92,5 +99,30 @@ public class Host implements ShutdownInterface {
 
 	public void beep(int time) {
 		got.add("beep");
+	}
+
+	public String excuteCommand(String command, boolean isResponse) {
+		if (command.equals("Q1")) {
+			return "(230.0 230.0 230.0 020 50.0 2.27 " + temperature + " " + status;
+		} else if (command.equals("QBV")) {
+			return "(" + capacity;
+		} else if (command.equals("QID")) {
+			return "(12345";
+		} else if (command.startsWith("Q")) {
+			return "(NAK";
+		}
+		got.add(command);
+		return "(ACK";
+	}
+
+	public String excuteSetCommand(String command, boolean isResponse) {
+		return excuteCommand(command, isResponse);
+	}
+
+	public String getDeviceName() {
+		return "usb1";
+	}
+
+	public void close() {
 	}
 }
