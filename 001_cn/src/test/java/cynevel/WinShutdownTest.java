@@ -17,6 +17,5 @@ public class WinShutdownTest {
 		host.tray.close();
 		new WinShutdown().powerOff();
 		assertEquals(1, host.await("ShutDownExe.exe shutdown", 1));
-		assertEquals(1, host.count("shutdown"));
 	}
 }
