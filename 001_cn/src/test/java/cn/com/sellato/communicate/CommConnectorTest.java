@@ -129,7 +129,9 @@ public class CommConnectorTest {
 		MonitorProcessor p = waitFor(ID);
 		assertEquals("success", connector.updateState(ID, true));
 		assertTrue(p.closed());
-		assertTrue(usbserver().contains("closeUSBPort###" + ID));
+		while (!usbserver().contains("closeUSBPort###" + ID)) {
+			Thread.sleep(100);
+		}
 		int scans = usbserver().split("findUSBDevices").length;
 		connector.updateState("none", false);
 		while (usbserver().split("findUSBDevices").length == scans) {
