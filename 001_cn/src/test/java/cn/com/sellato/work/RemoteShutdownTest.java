@@ -48,6 +48,7 @@ public class RemoteShutdownTest {
 		Field f = RemoteShutdownProcesser.class.getDeclaredField("lastSendTime");
 		f.setAccessible(true);
 		f.setLong(null, 0);
+		SystemEnv.useTCPShutdown = false;
 	}
 
 	@Test
