@@ -9,16 +9,24 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The embedded database under data/ in the working directory; its tables come from schema.sql.
+ * The embedded database under data/ in the working directory; its tables come from schema.sql,
+ * run once per database.
  */
 public class BaseDao {
+
+	private static final Set<String> created = ConcurrentHashMap.newKeySet();
 
 	protected Connection getConnection() throws SQLException {
 		String url = "jdbc:h2:" + new File(System.getProperty("user.dir"), "data" + File.separator + "ups").getAbsolutePath()
 				+ ";AUTO_SERVER=TRUE";
 		Connection conn = DriverManager.getConnection(url, "sa", "");
+		if (created.contains(url)) {
+			return conn;
+		}
 		try (InputStream in = BaseDao.class.getResourceAsStream("/schema.sql");
 				Scanner scanner = new Scanner(in, "UTF-8").useDelimiter(";");
 				Statement st = conn.createStatement()) {
@@ -31,6 +39,7 @@ public class BaseDao {
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
+		created.add(url);
 		return conn;
 	}
 
