@@ -7,6 +7,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -40,5 +46,21 @@ public class TestConf {
 		try (OutputStream out = new FileOutputStream(f)) {
 			props.store(out, null);
 		}
+	}
+
+	/** The first column of a query on the database under user.dir, e.g. "[1, 2]". */
+	public static String column(String sql, Object... params) throws Exception {
+		List<String> values = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection("jdbc:h2:" + System.getProperty("user.dir") + "/data/ups;AUTO_SERVER=TRUE", "sa", "");
+				PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				values.add(rs.getString(1));
+			}
+		}
+		return values.toString();
 	}
 }

@@ -9,12 +9,6 @@ import cn.com.sellato.work.RecordHandler;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -80,21 +74,6 @@ public class CommConnectorTest {
 		return connector.getProcesserMap().get(name);
 	}
 
-	public static String column(String sql, Object... params) throws Exception {
-		List<String> values = new ArrayList<String>();
-		try (Connection c = DriverManager.getConnection("jdbc:h2:" + System.getProperty("user.dir") + "/data/ups;AUTO_SERVER=TRUE", "sa", "");
-				PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				values.add(rs.getString(1));
-			}
-		}
-		return values.toString();
-	}
-
 	@Test(timeout = 30000)
 	public void usb() throws Exception {
 		MonitorProcessor p = waitFor(ID);
@@ -120,7 +99,7 @@ public class CommConnectorTest {
 			Thread.sleep(100);
 		}
 		new RecordHandler().run();
-		assertEquals("[100, 55]", column("SELECT battery_capacity FROM data_record WHERE port_name = ? ORDER BY id", ID));
+		assertEquals("[100, 55]", TestConf.column("SELECT battery_capacity FROM data_record WHERE port_name = ? ORDER BY id", ID));
 		setState(100);
 	}
 

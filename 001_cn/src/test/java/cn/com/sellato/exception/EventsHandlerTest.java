@@ -3,10 +3,7 @@ package cn.com.sellato.exception;
 import static org.junit.Assert.assertEquals;
 
 import cn.com.sellato.Host;
-
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
+import cn.com.sellato.TestConf;
 
 import org.junit.Test;
 
@@ -21,10 +18,6 @@ public class EventsHandlerTest {
 		Thread.sleep(1000);
 		assertEquals(1, host.count("message###UPS Event###Communication lost: usb1"));
 		assertEquals(1, host.count("beep"));
-		try (Connection c = DriverManager.getConnection("jdbc:h2:" + System.getProperty("user.dir") + "/data/ups", "sa", "");
-				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM event_log WHERE event_id = '6001'")) {
-			rs.next();
-			assertEquals(1, rs.getInt(1));
-		}
+		assertEquals("[1]", TestConf.column("SELECT COUNT(*) FROM event_log WHERE event_id = '6001'"));
 	}
 }

@@ -3,7 +3,6 @@ package cn.com.sellato.monitor;
 import static org.junit.Assert.*;
 
 import cn.com.sellato.TestConf;
-import cn.com.sellato.communicate.CommConnectorTest;
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.Protocol;
 import cn.com.sellato.data.bean.EletricEvent;
@@ -168,7 +167,7 @@ public class P30MonitorProcessorTest {
 		}
 		assertTrue(p.closed() && u.closed);
 		assertEquals("", p.getWorkInfo().getWorkMode());
-		while (!CommConnectorTest.column("SELECT event_id FROM event_log WHERE port_name = 'ttyT'").equals("[6001]")) {
+		while (!TestConf.column("SELECT event_id FROM event_log WHERE port_name = 'ttyT'").equals("[6001]")) {
 			Thread.sleep(100);
 		}
 	}
