@@ -55,6 +55,8 @@ public class RemoteHostsTest {
 		assertEquals("success", call("testSmsByWebService", sms));
 		assertEquals("SMS to 123: UPS test message", gateway.readLine());
 		assertEquals("SMS to 456: UPS test message", gateway.readLine());
+		sms.setComPort("/tmp/noSuchPort");
+		assertEquals("failure", call("testSms", sms));
 		Assume.assumeTrue(new File("/usr/bin/socat").exists());
 		File tty = new File(System.getProperty("user.dir"), "modem");
 		BufferedReader modem = run("socat", "pty,raw,echo=0,link=" + tty, "EXEC:java " + stubs + "/Modem.java");

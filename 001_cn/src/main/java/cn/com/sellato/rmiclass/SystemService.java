@@ -15,6 +15,7 @@ import cn.com.sellato.rmiInterface.SystemServiceInterface;
 import cn.com.sellato.utilities.PropertiesUtils;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,7 +95,7 @@ public class SystemService extends UnicastRemoteObject implements SystemServiceI
 			} finally {
 				port.closePort();
 			}
-		} catch (IOException e) {
+		} catch (IOException | SerialPortInvalidPortException e) {
 			logger.error("短信发送失败：" + mobile, e);
 			return false;
 		}
