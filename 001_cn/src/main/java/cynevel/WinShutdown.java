@@ -45,8 +45,8 @@ public class WinShutdown implements ShutdownInterface {
       // Any trimmed reply other than "(ACK" falls back to running ShutDownExe.exe from the working
       // directory.
       if (!re.trim().equals("(ACK")) {
-        String filePath = System.getProperty("user.dir") + File.separator + "ShutDownExe.exe shutdown ";
-        Runtime.getRuntime().exec(filePath);
+        String filePath = System.getProperty("user.dir") + File.separator + "ShutDownExe.exe";
+        Runtime.getRuntime().exec(new String[] { filePath, "shutdown" });
         logger.info("----winshutdown3---------re:" + re.trim());
       }
     } catch (Exception e) {
@@ -54,8 +54,8 @@ public class WinShutdown implements ShutdownInterface {
       // it is only printed.
       logger.error("测试:" + e.getMessage());
       try {
-        String filePath = System.getProperty("user.dir") + File.separator + "ShutDownExe.exe shutdown ";
-        Runtime.getRuntime().exec(filePath);
+        String filePath = System.getProperty("user.dir") + File.separator + "ShutDownExe.exe";
+        Runtime.getRuntime().exec(new String[] { filePath, "shutdown" });
       } catch (IOException e1) {
         e1.printStackTrace();
       }

@@ -171,10 +171,13 @@ public class SendMail {
 		    Transport transport = mailSession.getTransport("smtp");
 		    // The host comes from props but the port from the field; a mail.smtp.port property is
 		    // not used here.
-		    transport.connect((String)props.get("mail.smtp.host"), port, username, password);
-		    transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
-		    logger.info("发送邮件成功！");
-		    transport.close();
+		    try {
+		    	transport.connect((String)props.get("mail.smtp.host"), port, username, password);
+		    	transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
+		    	logger.info("发送邮件成功！");
+		    } finally {
+		    	transport.close();
+		    }
 		 }
 
 }

@@ -140,17 +140,19 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			String  returnData = NAK;
 			if("P33".equals(ptid)){
 				returnData = excuteCommand("QBID", true);
-				// The reply's space-separated fields are joined with "-", and the leading "(" is
-				// dropped before parsing. For example, "(a b c" becomes "a-b-c".
-				String[] lifeTimes = returnData.split(" ");
-				String lifeTime = "";
-				for(int i=0;i<lifeTimes.length;i++){
-					lifeTime += lifeTimes[i];
-					if(i!=(lifeTimes.length-1)){
-						lifeTime += "-";
+				if(returnData != null && !"".equals(returnData) && !NAK.equals(returnData)){
+					// The reply's space-separated fields are joined with "-", and the leading "(" is
+					// dropped before parsing. For example, "(a b c" becomes "a-b-c".
+					String[] lifeTimes = returnData.split(" ");
+					String lifeTime = "";
+					for(int i=0;i<lifeTimes.length;i++){
+						lifeTime += lifeTimes[i];
+						if(i!=(lifeTimes.length-1)){
+							lifeTime += "-";
+						}
 					}
+					info.setBatteryBuyDate(DateUtils.parseDate(lifeTime.substring(1)));
 				}
-				info.setBatteryBuyDate(DateUtils.parseDate(lifeTime.substring(1)));
 			}else if("P01".equals(ptid)){
 				returnData = excuteCommand("QBRPD", true);
 				if(returnData != null && !"".equals(returnData) && !NAK.equals(returnData)){
@@ -595,8 +597,8 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		String returnData = excuteCommand(command, true);
 		PhaseAngle pa = new PhaseAngle();
 		// The QPD reply holds two fields, input then output angle, with the "(" stripped from the
-		// first. NAK gives null.
-		if(!NAK.equals(returnData)){
+		// first. NAK or no reply gives null.
+		if(returnData != null && !"".equals(returnData) && !NAK.equals(returnData)){
 			String[] list = returnData.split(" ");
 			pa.setInputPhaseAngle(list[0].substring(1));
 			pa.setOutputPhaseAngle(list[1]);
@@ -637,7 +639,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			String re = new String(client.receive(), "UTF-8");
 			if (re.equals("(NAK")) {
 				if (Constants.IS_OS_LINUX) {
-					Runtime.getRuntime().exec("chmod 777 " + execfile);
+					Runtime.getRuntime().exec("chmod 755 " + execfile);
 				}
 				Runtime.getRuntime().exec(execfile);
 			}
@@ -647,7 +649,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			try {
 				if (Constants.IS_OS_LINUX || Constants.IS_OS_SOLARIS
 						|| Constants.IS_OS_MAC_OSX || Constants.IS_OS_MAC) {
-					Runtime.getRuntime().exec("chmod 777 " + execfile);
+					Runtime.getRuntime().exec("chmod 755 " + execfile);
 				}
 			
 				Runtime.getRuntime().exec(execfile);
@@ -1118,7 +1120,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				// On Unix-like systems, the configured string is run without quoting. Only the
 				// Windows path uses the quoted text, and only .bat files get the cmd prefix.
 				Runtime.getRuntime().exec(
-						"chmod 777 " + shutdown.getCancelShutExcute());
+						"chmod 755 " + shutdown.getCancelShutExcute());
 				Runtime.getRuntime().exec(shutdown.getCancelShutExcute());
 			} else {
 				Cmd.execnoreturn(cancelExecuteFile);
@@ -1128,7 +1130,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				if (Constants.IS_OS_LINUX || Constants.IS_OS_SOLARIS
 						|| Constants.IS_OS_MAC_OSX || Constants.IS_OS_MAC) {
 					Runtime.getRuntime().exec(
-							"chmod 777 " + shutdown.getCancelShutExcute());
+							"chmod 755 " + shutdown.getCancelShutExcute());
 				}
 				Runtime.getRuntime().exec(shutdown.getCancelShutExcute());
 			} catch (IOException e1) {

@@ -14,9 +14,8 @@ public class DataRecordThread extends Thread {
 		int count=0;
 		while(!SystemEnv.stopping) {
 			try {
-				// The interval is in seconds and is reread every pass; 0 means 60. A pass that
-				// starts a RecordHandler does not sleep. With 60: one start, then 59 one-second
-				// sleeps, then count wraps back to 0.
+				// The interval is in seconds and is reread every pass; 0 means 60. Every pass sleeps
+				// one second. With 60: one start, then 60 one-second sleeps, then the next start.
 				int intevalTime=PropertiesUtils.getGlobalConfig().getDataRecordInterval();
 				if(intevalTime==0) {
 					intevalTime=60;
@@ -24,9 +23,8 @@ public class DataRecordThread extends Thread {
 				if(count==0) {
 					RecordHandler handler=new RecordHandler();
 					handler.start();
-				}else {
-					sleep(1000);
-				}				
+				}
+				sleep(1000);
 				++count;
 				if(count>=intevalTime) {
 					count=0;

@@ -19,8 +19,8 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * All four trigger methods share the static lastSendTime. A call to any of them suppresses all
- * four, across instances, for 60 s.
+ * All four trigger methods share the static lastSendTime. A call of any of them that sends
+ * suppresses all four, across instances, for 60 s.
  */
 public class RemoteShutdownProcesser {
 	
@@ -54,10 +54,8 @@ public class RemoteShutdownProcesser {
 				}
 			}
 			
+			lastSendTime = System.currentTimeMillis();
 		}
-		// Stamped even when the mode check was false, so a call that sent nothing still blocks the
-		// next 60 s.
-		lastSendTime = System.currentTimeMillis();
 		
 	}
 	
@@ -88,8 +86,8 @@ public class RemoteShutdownProcesser {
 				}
 			}
 			
+			lastSendTime = System.currentTimeMillis();
 		}
-		lastSendTime = System.currentTimeMillis();
 		
 	}
 	
@@ -105,8 +103,8 @@ public class RemoteShutdownProcesser {
 		PropertiesUtils.wrapProperties(shutdown);
 		if(shutdown.isBatCapRemoteShutdown()) {
 			handleSSHShutdown();
+			lastSendTime = System.currentTimeMillis();
 		}
-		lastSendTime = System.currentTimeMillis();
 		
 	}
 	
@@ -122,8 +120,8 @@ public class RemoteShutdownProcesser {
 		PropertiesUtils.wrapProperties(shutdown);
 		if(shutdown.isOverTemperatureRemoteShutdown()) {
 			handleSSHShutdown();
+			lastSendTime = System.currentTimeMillis();
 		}
-		lastSendTime = System.currentTimeMillis();
 		
 	}
 	

@@ -146,6 +146,10 @@ public class P30MonitorProcessorTest {
 		assertEquals(7, processor(moved).getBuyInfo().getBatteryLifetime());
 		assertNull(new BatteryWarnDao().getBuyInfo(none, "P30", "ttyT"));
 		assertNotNull(new BatteryWarnDao().getBuyInfo(none, "P30", "ttyU"));
+		Ups p33 = new Ups("SN3");
+		p33.replies.put("QBID", "");
+		new P30MonitorProcessor(p33, new Protocol("P33"));
+		assertNotNull(new BatteryWarnDao().getBuyInfo("SN3", "P33", "ttyT"));
 	}
 
 	@Test(timeout = 10000)

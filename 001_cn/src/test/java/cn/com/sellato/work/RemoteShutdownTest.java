@@ -55,6 +55,7 @@ public class RemoteShutdownTest {
 	public void lowBatterySshAndUdpOncePerMinute() throws Exception {
 		try (DatagramSocket udp = new DatagramSocket(31234, InetAddress.getByName("127.0.0.1"))) {
 			udp.setSoTimeout(3000);
+			new RemoteShutdownProcesser().sendRemoteShutdownMsg();
 			new RemoteShutdownProcesser().sendLowLevelRemoteShutdownMsg();
 			assertEquals(Arrays.asList("shutdown -h now"), sshCommands);
 			DatagramPacket p = new DatagramPacket(new byte[512], 512);
