@@ -16,7 +16,7 @@ import usb.MacUSBRemote;
 import usb.USBCommEx;
 
 /**
- * The monitoring server: run from 001_cn/, so that conf/ and data/ are found there.
+ * The monitoring server: run from cn/, so that conf/ and data/ are found there.
  */
 public class MonitorServer {
 

@@ -7,7 +7,7 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 /**
- * The web service: run from 002_webservice/. Serves src/main/webapp on 8080 and stops when "SHUTDOWN"
+ * The web service: run from webservice/. Serves src/main/webapp on 8080 and stops when "SHUTDOWN"
  * arrives on 8005.
  */
 public class WebServer {

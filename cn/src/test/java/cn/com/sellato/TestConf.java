@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Points user.dir at a temporary copy of 001_cn/conf, so a test's settings and database leave
+ * Points user.dir at a temporary copy of cn/conf, so a test's settings and database leave
  * the tracked files unchanged.
  */
 public class TestConf {

@@ -11,7 +11,7 @@ import flex.messaging.io.amf.client.exceptions.ClientStatusException;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The server's RMI part on a temporary copy of 001_cn/conf (wakeAddress 127.0.0.1), and the web service. */
+/** The server's RMI part on a temporary copy of cn/conf (wakeAddress 127.0.0.1), and the web service. */
 public class Servers {
 
 	private static AMFConnection amf;
@@ -19,7 +19,7 @@ public class Servers {
 	public static void start() throws Exception {
 		File conf = new File(Files.createTempDirectory("ups").toFile(), "conf");
 		conf.mkdirs();
-		for (File f : new File("../001_cn/conf").listFiles()) {
+		for (File f : new File("../cn/conf").listFiles()) {
 			Files.copy(f.toPath(), new File(conf, f.getName()).toPath());
 		}
 		System.setProperty("user.dir", conf.getParent());
