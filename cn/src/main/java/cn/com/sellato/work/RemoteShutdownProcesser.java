@@ -152,8 +152,8 @@ public class RemoteShutdownProcesser {
 		// TCP sends at most 3 times and stops early on a reply starting with "OK". If every reply
 		// is "", 3 commands go out.
 		if(SystemEnv.useTCPShutdown){
-			logger.info("====================================TCP======================" + "ipAddr:" + ipAddr + ",    port:" + Integer.parseInt("31234"));
-			TCPShutdownClient tcp = new TCPShutdownClient(ipAddr,Integer.parseInt("31234"));
+			logger.info("====================================TCP======================" + "ipAddr:" + ipAddr + ",    port:" + 31234);
+			TCPShutdownClient tcp = new TCPShutdownClient(ipAddr,31234);
 			int times = 0;
 			String rtnstr = "";
 			while (true) {
@@ -208,13 +208,13 @@ public class RemoteShutdownProcesser {
 		// possibly "", is returned.
 		String ips = "";
 		try {
-			Enumeration<?> allNetInterfaces = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> allNetInterfaces = NetworkInterface.getNetworkInterfaces();
 			InetAddress ip = null;
 			while (allNetInterfaces.hasMoreElements()) {
-				NetworkInterface netInterface = (NetworkInterface) allNetInterfaces.nextElement();
-				Enumeration<?> addresses = netInterface.getInetAddresses();
+				NetworkInterface netInterface = allNetInterfaces.nextElement();
+				Enumeration<InetAddress> addresses = netInterface.getInetAddresses();
 				while (addresses.hasMoreElements()) {
-					ip = (InetAddress) addresses.nextElement();
+					ip = addresses.nextElement();
 					if (ip != null && ip instanceof Inet4Address) {
 						ips = ips + (ips.isEmpty() ? "" : ",") + ip.getHostAddress();
 					}
