@@ -352,8 +352,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 
 	@Override
 	public String cancelBatteryTest() throws IOException {
-		String returnData = excuteCommand("CT", true);
-		return returnData;
+		return excuteCommand("CT", true);
 	}
 
 	@Override
@@ -637,7 +636,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			// 33654. A reply of "(NAK", or any exception, makes this process run the file itself.
 			client.send(("exec###" + execfile).getBytes());
 			String re = new String(client.receive(), "UTF-8");
-			if (re.equals("(NAK")) {
+			if (re.equals(NAK)) {
 				if (Constants.IS_OS_LINUX) {
 					Runtime.getRuntime().exec("chmod 755 " + execfile);
 				}
@@ -1484,11 +1483,10 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	
 	/**
 	 * 关机
-	 * @param minues
+	 * @param delayShutdownTime
 	 * @throws IOException
 	 */
-	public String offSwitchCtrl(String minues) throws IOException {
-		String delayShutdownTime = minues;
+	public String offSwitchCtrl(String delayShutdownTime) throws IOException {
 		// The template gives "S" plus the delay text, for example "S.5" or "S03".
 		String command = "Sn".replace("n", delayShutdownTime);
 		return excuteCommand(command, true);
@@ -1505,13 +1503,11 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 
 		// The turn-on delay is capped at 9999 so it fits the four-digit field.
 		minutes = minutes > 9999 ? 9999 : minutes;
-		DecimalFormat df3 = new DecimalFormat("0000");
-		String turnOnDelay = df3.format(minutes);
-
-		String command = null;
+		DecimalFormat df4 = new DecimalFormat("0000");
+		String turnOnDelay = df4.format(minutes);
 
 		// Fills the SnRm template. For example, a delay of "03" and 30 minutes give "S03R0030".
-		command = "SnRm".replace("n", delayShutdownTime).replace("m",
+		String command = "SnRm".replace("n", delayShutdownTime).replace("m",
 				turnOnDelay);
 
 		excuteCommand(command, true);
@@ -1526,10 +1522,9 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	public void offSwitchCtrl(String delayShutdownTime,int minutes) throws IOException {
 		
 		minutes = minutes > 9999 ? 9999 : minutes;
-		DecimalFormat df3 = new DecimalFormat("0000");
-		String turnOnDelay = df3.format(minutes);
-		String command = null;
-		command = "SnRm".replace("n", delayShutdownTime).replace("m",
+		DecimalFormat df4 = new DecimalFormat("0000");
+		String turnOnDelay = df4.format(minutes);
+		String command = "SnRm".replace("n", delayShutdownTime).replace("m",
 				turnOnDelay);
 		
 		excuteCommand(command, true);

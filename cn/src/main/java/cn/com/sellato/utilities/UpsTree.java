@@ -83,7 +83,7 @@ public class UpsTree {
 		// The local host's own entry is ignored, because CURRENT already lists it.
 		if(SystemEnv.getLocalHostAddress().equals(ipAddr)){
 			return;
-		};
+		}
 		List<Element> portEles = computerEle.elements("node");
 		//保存UPS
 		for(Element portEle:portEles){
