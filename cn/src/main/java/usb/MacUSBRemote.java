@@ -12,7 +12,7 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
 	 * request talks to the local server at a time. The monitor is reentrant, so the nested server
 	 * check inside a call does not block.
 	 */
-	private Object lock = new Integer(1);
+	private Object lock = new Object();
 
 	public MacUSBRemote() {
 		// Probes the local server once at construction and starts it if it does not answer.
@@ -29,9 +29,8 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
 			SystemTrayUDPClient client = null;
 			try {
 				client = new SystemTrayUDPClient("localhost", 33656);
-				String result = "";
 				client.send("TEST".getBytes());
-				result = client.receiveString().trim();
+				String result = client.receiveString().trim();
 				if (result.equals("(ACK")) {
 					success = true;
 				}
@@ -74,14 +73,14 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
 				client = new SystemTrayUDPClient("localhost", 33656);
 				client.send(cmd.getBytes());
 				StringBuilder sb = new StringBuilder();
-				boolean bflag = false;
+				boolean foundCR = false;
 				byte[] bytes = client.receive();
 				// A reply counts only if it holds a carriage return (13). Bytes after the first
 				// one are dropped, and a reply without one gives "".
 				for (int i = 0; i < bytes.length; i++) {
 					int ch = bytes[i];
 					if (ch == 13) {
-						bflag = true;
+						foundCR = true;
 						break;
 					}
 					// Negative bytes are masked back to 0..255, so byte -75 becomes char 181 and
@@ -92,9 +91,8 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
 						sb.append((char) ch);
 					}
 				}
-				String xx = sb.toString();
-				if (bflag == true) {
-					return xx;
+				if (foundCR) {
+					return sb.toString();
 				} else {
 					return result;
 				}

@@ -18,14 +18,14 @@ public class USBCommEx implements IUSBComm, ShutdownInterface {
   }
 
   public static void main(String[] args) {
-    USBCommEx usb1 = new USBCommEx();
+    USBCommEx usb = new USBCommEx();
 
-    String dd = usb1.findUSBDevices();
-    String[] usbs = dd.split("#");
-    System.out.println(dd);
-    String qs = "QMD\r";
+    String devices = usb.findUSBDevices();
+    String[] usbs = devices.split("#");
+    System.out.println(devices);
+    String command = "QMD\r";
     System.out.println("2");
-    String value = usb1.sendCommand(usbs[0], qs);
+    String value = usb.sendCommand(usbs[0], command);
     System.out.println("3");
     System.out.println(value);
   }
@@ -51,14 +51,14 @@ public class USBCommEx implements IUSBComm, ShutdownInterface {
   public String sendCommand(String usbID, String command) {
     synchronized (usbNative) {
       StringBuilder sb = new StringBuilder();
-      boolean bflag = false;
+      boolean foundCR = false;
       // This call gets no Solaris pause. The reply is cut at the first carriage return, or "" if
       // none.
       byte[] bytes = usbNative.sendCommand(usbID, command);
       for (int i = 0; i < bytes.length; i++) {
         int ch = bytes[i];
         if (ch == 13) {
-          bflag = true;
+          foundCR = true;
           break;
         }
         if (ch < 0) {
@@ -67,9 +67,8 @@ public class USBCommEx implements IUSBComm, ShutdownInterface {
           sb.append((char) ch);
         }
       }
-      String xx = sb.toString();
-      if (bflag == true) {
-        return xx;
+      if (foundCR) {
+        return sb.toString();
       } else {
         return "";
       }
