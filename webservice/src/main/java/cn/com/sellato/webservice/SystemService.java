@@ -111,27 +111,26 @@ public class SystemService {
 		e.setRecordMethod(eventConfig.isRecordMethod());
 		e.setWarningMethod(eventConfig.isWarningMethod());
 		
-		List<MobileSelection> cp1 = new ArrayList<MobileSelection>();
+		List<MobileSelection> mobiles = new ArrayList<MobileSelection>();
 		for(int i=0; i<eventConfig.getMobileSelections().size(); i++){
 			MobileSelection m = new MobileSelection();
 			m.setMobile(eventConfig.getMobileSelections().get(i).getMobile());
 			m.setSelected(eventConfig.getMobileSelections().get(i).isSelected());
-			cp1.add(m);
+			mobiles.add(m);
 		}
 		
-		List<EmailSelection> cp2 = new ArrayList<EmailSelection>();
+		List<EmailSelection> emails = new ArrayList<EmailSelection>();
 		for(int i=0; i<eventConfig.getEmailSelections().size(); i++){
 			EmailSelection em = new EmailSelection();
 			em.setEmail(eventConfig.getEmailSelections().get(i).getEmail());
 			em.setSelected(eventConfig.getEmailSelections().get(i).isSelected());
-			cp2.add(em);
+			emails.add(em);
 		}
 	
-		e.setMobileSelections(cp1);
-		e.setEmailSelections(cp2);
+		e.setMobileSelections(mobiles);
+		e.setEmailSelections(emails);
 		
-		e = rmi.setEventConfig(e);
-		return e;
+		return rmi.setEventConfig(e);
 	}
 	
 	public String testNetworkWake(String[] macAddresses) throws RemoteException{
@@ -174,8 +173,7 @@ public class SystemService {
 	}
 	
 	public String loadCurrentXML(String customPath) throws RemoteException{
-		String xml = rmi.loadCurrentXML(customPath);
-		return xml;
+		return rmi.loadCurrentXML(customPath);
 	}
 	
 	public boolean getScanComPort() throws RemoteException{
